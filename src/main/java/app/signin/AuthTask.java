@@ -314,7 +314,7 @@ public final class AuthTask implements Runnable {
                     // Sends the Google ID token to the backend and handles the reply on the UI thread.
                     Object targetValue = this.target;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL("https://auth-service.example/auth/google_android_login").openConnection();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setDoOutput(true);
@@ -411,7 +411,7 @@ public final class AuthTask implements Runnable {
                     // Sends the Google ID token to the backend and handles the reply on the UI thread.
                     Object targetValue = this.target;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL("https://auth-service.example/auth/google_android_login").openConnection();
+                        HttpURLConnection connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setDoOutput(true);

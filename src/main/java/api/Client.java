@@ -1,0 +1,16 @@
+package api;
+
+import java.util.Set;
+
+/**
+ * A connection to the sign-in service.
+ */
+public interface Client {
+    boolean requiresSignIn();
+
+    void getRemoteService(internal.AccountAccessor accessor, Set scopes);
+
+    Set getScopes();
+
+    void disconnect(String reason);
+}

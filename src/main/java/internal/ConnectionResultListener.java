@@ -1,0 +1,5 @@
+package internal;
+
+public interface ConnectionResultListener {
+    void onConnectionResult(common.ConnectionResult result);
+}

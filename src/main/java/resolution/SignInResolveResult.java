@@ -1,0 +1,14 @@
+package resolution;
+
+/**
+ * The sign-in result and, when it succeeded, the account resolution's response.
+ */
+public final class SignInResolveResult {
+    public final common.ConnectionResult result;
+    public final internal.ResolveAccountResponse response;
+
+    public SignInResolveResult(common.ConnectionResult result, internal.ResolveAccountResponse response) {
+        this.result = result;
+        this.response = response;
+    }
+}
