@@ -22,7 +22,7 @@ public final class Backend {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     public final HttpServer server;
 
-    /** Starts on this port of the loopback address; 0 takes a free one. */
+    /** Port 0 takes a free one. */
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/auth/android_register", body -> users.putIfAbsent(body.optString("email"), body.optString("password")) == null
@@ -30,7 +30,7 @@ public final class Backend {
         route("/auth/android_login", body -> body.optString("password").equals(users.get(body.optString("email")))
                 ? success(body.optString("email")) : error("Correo o contraseña incorrectos"));
         route("/auth/google_android_login", this::googleLogin);
-        server.createContext("/home", exchange -> send(exchange, 200, "<h1>Picks Prediction</h1>", "text/html"));
+        server.createContext("/home", exchange -> send(exchange, 200, "<h1>Picks Prediction</h1>"));
         server.start();
     }
 
@@ -69,13 +69,12 @@ public final class Backend {
             } catch (Exception e) {
                 reply = error("Solicitud inválida");
             }
-            send(exchange, reply.has("error") ? 400 : 200, reply.toString(), "application/json");
+            send(exchange, reply.has("error") ? 400 : 200, reply.toString());
         });
     }
 
-    private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -23,14 +23,12 @@ import resolution.SignInResolveResult;
 
 public final class PlayServices {
     private final Context context;
-    /** Set once the sign-in that this object served is over. */
     public boolean released;
 
     public PlayServices(Context context) {
         this.context = context;
     }
 
-    /** 18 while the services update, 1 when they are not installed, else 0. */
     public static int availability(Context context) {
         if (common.PackageUtils.isUpdating(context)) {
             return 18;
@@ -43,7 +41,7 @@ public final class PlayServices {
         }
     }
 
-    /** The account a client without sign-in uses; with none on the device, the service refuses. */
+    /** With no account on the device, the service refuses a client without sign-in. */
     public static Account deviceAccount(Context context) {
         Account[] accounts = AccountManager.get(context).getAccountsByType("com.google");
         if (accounts.length == 0) {

@@ -18,7 +18,6 @@ public final class ApiClient {
     public final ClientKey key = new ClientKey();
     public final Context context;
     public final Set scopes;
-    /** Shows this client's failures on the activity. */
     public final ActivityLifecycleCallback lifecycle;
 
     public ApiClient(Activity activity, Set scopes) {

@@ -2,9 +2,6 @@ package api;
 
 import java.util.Set;
 
-/**
- * A connection to the sign-in service.
- */
 public interface Client {
     boolean requiresSignIn();
 

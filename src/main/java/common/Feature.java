@@ -1,7 +1,4 @@
 package common;
 
-/**
- * A feature of the sign-in service that a call may need.
- */
 public final class Feature {
 }

@@ -10,7 +10,7 @@ import app.signin.AuthTask;
 
 // Runs on the UI thread when the backend can't be reached; the action code names the screen and call.
 public final class SplashNavigator implements Runnable {
-    /** 9 and 12: the Google token upload (the target is its AuthTask); 10 and 11: email login and registration. */
+    /** 9 and 12: the Google token upload (the target is its AuthTask); 10 and 11: the email forms. */
     public final int action;
     public final Object target;
 

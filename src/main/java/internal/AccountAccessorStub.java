@@ -5,9 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/**
- * Asks an account accessor in another process through its binder.
- */
+// Asks an account accessor in another process through its binder.
 public final class AccountAccessorStub implements AccountAccessor {
     private final IBinder binder;
 

@@ -25,7 +25,6 @@ public class BaseClient implements api.Client {
         listener.onConnectionResult(new common.ConnectionResult(device.PlayServices.availability(context)));
     }
 
-    /** A client with scopes signs in with an account; one without uses the device's. */
     @Override
     public boolean requiresSignIn() {
         return !scopes.isEmpty();

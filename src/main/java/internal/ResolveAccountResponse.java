@@ -2,9 +2,6 @@ package internal;
 
 import android.os.IBinder;
 
-/**
- * The account resolution's result and, when it succeeded, the account accessor's binder.
- */
 public final class ResolveAccountResponse {
     public final common.ConnectionResult result;
     public final IBinder binder;

@@ -1,8 +1,5 @@
 package resolution;
 
-/**
- * The sign-in result and, when it succeeded, the account resolution's response.
- */
 public final class SignInResolveResult {
     public final common.ConnectionResult result;
     public final internal.ResolveAccountResponse response;

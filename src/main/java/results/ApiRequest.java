@@ -8,11 +8,9 @@ import java.util.Set;
 import app.signin.AuthTask;
 
 /**
- * The call for the signed-in account's ID token; the result goes to the handle's listener on the
- * main thread through action 3.
+ * The call for the signed-in account's ID token; its result reaches the listener through action 3.
  */
 public final class ApiRequest extends ApiResult {
-    /** The scopes that an ID token with the account's email needs. */
     public static final Set SCOPES = Set.of("openid", "email");
     public boolean mainThreadCheck;
     public final tasks.ResultHandle handle;

@@ -1,8 +1,5 @@
 package support;
 
-/**
- * A log tag for one part of the sign-in client.
- */
 public final class Logger {
     public final String tag;
 

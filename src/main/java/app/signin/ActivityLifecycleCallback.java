@@ -10,8 +10,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Shows an activity's client failures (action 2) while the activity is started, and hands what
- * the user did about them back to the manager.
+ * Shows an activity's client failures (action 2) while it is started; hands back what the user did.
  */
 public final class ActivityLifecycleCallback extends LifecycleCallback implements DialogInterface.OnCancelListener {
     public volatile boolean started;
@@ -27,7 +26,6 @@ public final class ActivityLifecycleCallback extends LifecycleCallback implement
         this.dispatcher = dispatcher;
     }
 
-    /** Keeps the first failure until it is resolved and shows it on the main thread. */
     public void showFailure(common.ConnectionResult result, int clientId) {
         FailureResult failure = new FailureResult(result, clientId);
         if (pendingResult.compareAndSet(null, failure)) {
@@ -54,7 +52,7 @@ public final class ActivityLifecycleCallback extends LifecycleCallback implement
         started = false;
     }
 
-    /** Reconnects after a resolution that succeeded; otherwise the failure stands, as code 13. */
+    /** A resolution that failed stands as code 13. */
     public void onActivityResult(int resultCode) {
         FailureResult failure = (FailureResult) pendingResult.getAndSet(null);
         if (failure == null) {

@@ -1,8 +1,6 @@
 package app.signin;
 
-/**
- * Wraps a request so that the manager can run it on the client or fail it.
- */
+// Wraps a request so that the manager can run it on the client or fail it.
 public final class ApiCallWrapper extends ConnectionHandler {
     public final results.ApiRequest request;
 

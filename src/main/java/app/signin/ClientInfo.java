@@ -4,8 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
- * One api client's connection; its calls wait here until it is connected. Used on the manager's
- * handler thread only.
+ * One api client's connection, on the manager's handler thread; its calls wait for it here.
  */
 public final class ClientInfo {
     public final ClientManager manager;
@@ -50,7 +49,6 @@ public final class ClientInfo {
         }
     }
 
-    /** Hands the failure to the client's activity, which shows how to resolve it. */
     public void onFailure(common.ConnectionResult result, Exception cause) {
         connecting = false;
         apiClient.lifecycle.showFailure(result, id);

@@ -52,7 +52,6 @@ public final class ClientManager implements Handler.Callback {
         handler.post(() -> find(clientId).failCalls(result));
     }
 
-    /** Connects the client with this id again, once its failure was resolved. */
     public void reconnect(int clientId) {
         handler.post(() -> find(clientId).connect());
     }

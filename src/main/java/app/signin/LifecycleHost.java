@@ -16,6 +16,8 @@ public final class LifecycleHost extends Fragment {
         if (host == null) {
             host = new LifecycleHost();
             host.callback = new ActivityLifecycleCallback(host, dispatcher);
+            // Kept across a configuration change, so that the callback and its pending failure stay.
+            host.setRetainInstance(true);
             activity.getFragmentManager().beginTransaction().add(host, "LifecycleHost").commitNow();
         }
         return host.callback;

@@ -65,10 +65,7 @@ public class LoginActivity extends Activity implements tasks.ResultListener {
         return System.getProperty("backend.url", "https://auth-service.example");
     }
 
-    /**
-     * POSTs the email and password to the backend and reads its JSON reply, from the error stream
-     * when it is not 200.
-     */
+    /** POSTs the email and password; the reply is read as the Google token upload reads it. */
     static json.JsonResponse post(String path, String email, String password) throws Exception {
         json.JsonResponse body = new json.JsonResponse();
         body.put("email", email);

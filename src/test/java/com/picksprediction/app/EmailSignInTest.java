@@ -1,7 +1,6 @@
 package com.picksprediction.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmailSignInTest extends AppTestBase {
@@ -18,67 +16,44 @@ public class EmailSignInTest extends AppTestBase {
     public void acceptedLoginSavesTheSessionAndOpensTheServicePage() throws Exception {
         LoginActivity.post("/auth/android_register", "ana@example.com", "secreto");
         LoginActivity login = open(LoginActivity.class, null);
-        type(login, "ana@example.com", "secreto");
-        login.loginButton.performClick();
-
-        Intent main = waitForStart(login);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(backend.url() + "/home?email=ana%40example.com", main.getStringExtra("redirect_url"));
+        submit(login, "ana@example.com", "secreto", R.id.login_button);
+        assertEquals(backend.url() + "/home?email=ana%40example.com", waitForMain(login));
         assertEquals("ana@example.com", login.getSharedPreferences("session", 0).getString("email", null));
-        assertTrue(login.isFinishing());
     }
 
     @Test
-    public void refusedLoginShowsTheServerErrorAndGivesTheButtonBack() throws Exception {
+    public void refusedOrUnsentLoginShowsWhyAndGivesTheButtonBack() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
-        type(login, "nadie@example.com", "mal");
-        login.loginButton.performClick();
+        submit(login, "nadie@example.com", "mal", R.id.login_button);
         assertEquals(false, login.loginButton.isEnabled());
-
-        waitFor(() -> login.loginButton.isEnabled());
-        assertEquals("Correo o contraseña incorrectos", ShadowToast.getTextOfLatestToast());
+        waitForToast("Correo o contraseña incorrectos");
         assertEquals(login.getString(R.string.login_button), login.loginButton.getText().toString());
-    }
 
-    @Test
-    public void unreachableBackendShowsAToastAndGivesTheButtonBack() throws Exception {
         System.setProperty("backend.url", "http://127.0.0.1:1");
-        LoginActivity login = open(LoginActivity.class, null);
-        type(login, "ana@example.com", "secreto");
-        login.loginButton.performClick();
-
-        waitFor(() -> login.loginButton.isEnabled());
-        assertEquals("Error de conexión con el servidor", ShadowToast.getTextOfLatestToast());
+        submit(login, "nadie@example.com", "mal", R.id.login_button);
+        waitForToast("Error de conexión con el servidor");
+        assertEquals(true, login.loginButton.isEnabled());
     }
 
     @Test
-    public void registrationFromTheLoginScreenOpensTheServicePage() throws Exception {
+    public void registrationOpensTheServicePageOnceAndRefusesATakenEmail() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.register_link).performClick();
         RegisterActivity register = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
-        type(register, "nuevo@example.com", "clave");
-        register.registerButton.performClick();
+        submit(register, "nuevo@example.com", "clave", R.id.register_button);
+        assertEquals(backend.url() + "/home?email=nuevo%40example.com", waitForMain(register));
 
-        Intent main = waitForStart(register);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(backend.url() + "/home?email=nuevo%40example.com", main.getStringExtra("redirect_url"));
-    }
-
-    @Test
-    public void takenEmailShowsTheErrorAndGivesTheButtonBack() throws Exception {
-        LoginActivity.post("/auth/android_register", "usado@example.com", "clave");
-        RegisterActivity register = open(RegisterActivity.class, null);
-        type(register, "usado@example.com", "otra");
-        register.registerButton.performClick();
-
-        waitFor(() -> register.registerButton.isEnabled());
-        assertEquals("El correo ya está registrado", ShadowToast.getTextOfLatestToast());
+        register = open(RegisterActivity.class, null);
+        submit(register, "nuevo@example.com", "otra", R.id.register_button);
+        waitForToast("El correo ya está registrado");
+        assertEquals(true, register.registerButton.isEnabled());
         assertEquals(register.getString(R.string.create_account_button), register.registerButton.getText().toString());
     }
 
     @Test
     public void mainActivityLoadsItsUrl() {
         MainActivity main = open(MainActivity.class, new Intent().putExtra("redirect_url", "http://127.0.0.1/home"));
-        assertEquals("http://127.0.0.1/home", shadowOf((WebView) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        WebView webView = (WebView) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://127.0.0.1/home", shadowOf(webView).getLastLoadedUrl());
     }
 }

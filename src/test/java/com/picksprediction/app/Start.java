@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-// The app's start in its host, Robolectric; not a test (the README's start command runs it alone).
-// Starts the backend stand-in, opens the launcher activity and prints what its screen shows.
+// The app's start in Robolectric, its host; not a test. Starts the backend stand-in, opens the
+// launcher activity through its launcher intent and prints what its screen shows.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
@@ -25,25 +25,19 @@ public class Start {
         System.setProperty("backend.url", backend.url());
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<?> type = Class.forName(launcher.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), launcher).setup().get();
-        System.out.println("Backend stand-in at " + backend.url() + "; screen " + type.getSimpleName() + ":");
-        print(activity.getWindow().getDecorView());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("Backend stand-in at " + backend.url() + "; " + type.getSimpleName() + " shows:");
+        print(Robolectric.buildActivity(type, launcher).setup().get().getWindow().getDecorView());
         backend.server.stop(0);
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && view.isShown()) {
             TextView text = (TextView) view;
             System.out.println("  " + view.getClass().getSimpleName() + ": " + (text.length() > 0 ? text.getText() : text.getHint()));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }

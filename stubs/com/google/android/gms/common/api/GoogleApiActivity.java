@@ -15,14 +15,11 @@ public class GoogleApiActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            PendingIntent pendingIntent = getIntent().getParcelableExtra("pending_intent");
-            try {
-                startIntentSenderForResult(pendingIntent.getIntentSender(), b, null, 0, 0, 0);
-            } catch (IntentSender.SendIntentException e) {
-                setResult(RESULT_CANCELED);
-                finish();
-            }
+        PendingIntent pendingIntent = getIntent().getParcelableExtra("pending_intent");
+        try {
+            startIntentSenderForResult(pendingIntent.getIntentSender(), b, null, 0, 0, 0);
+        } catch (IntentSender.SendIntentException e) {
+            finish();
         }
     }
 
