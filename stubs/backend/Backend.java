@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on localhost that
-// keeps its users in memory. Alone: java -cp target/classes:<android-all jar> backend.Backend PORT
+// keeps its users in memory.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,7 +22,6 @@ public final class Backend {
     private final Map<String, String> users = new ConcurrentHashMap<>();
     public final HttpServer server;
 
-    /** Port 0 takes a free one. */
     public Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         route("/auth/android_register", body -> users.putIfAbsent(body.optString("email"), body.optString("password")) == null
@@ -79,9 +78,5 @@ public final class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Backend stand-in at " + new Backend(Integer.parseInt(args[0])).url());
     }
 }

@@ -313,8 +313,9 @@ public final class AuthTask implements Runnable {
                 {
                     // Sends the Google ID token to the backend and handles the reply on the UI thread.
                     Object targetValue = this.target;
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
+                        connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setDoOutput(true);
@@ -349,6 +350,9 @@ public final class AuthTask implements Runnable {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                         ((LoginActivity) targetValue).runOnUiThread(new handlers.SplashNavigator(9, this));
                     }
                     return;
@@ -410,8 +414,9 @@ public final class AuthTask implements Runnable {
                 {
                     // Sends the Google ID token to the backend and handles the reply on the UI thread.
                     Object targetValue = this.target;
+                    HttpURLConnection connection = null;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
+                        connection = (HttpURLConnection) new URL(LoginActivity.backendUrl() + "/auth/google_android_login").openConnection();
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setDoOutput(true);
@@ -442,6 +447,9 @@ public final class AuthTask implements Runnable {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                         ((RegisterActivity) targetValue).runOnUiThread(new handlers.SplashNavigator(12, this));
                     }
                     return;
