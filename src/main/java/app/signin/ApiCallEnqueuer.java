@@ -16,11 +16,9 @@ public final class ApiCallEnqueuer extends ApiCallBase {
      */
     public final results.ApiResult enqueue(results.ApiRequest request) {
         api.ApiClient apiClient = this.client;
-        apiClient.getClass();
         // Once set, the flag stays set; the thread-local value can only turn it on.
-        request.mainThreadCheck = request.mainThreadCheck || (Boolean) BasePendingResult.w.get();
+        request.mainThreadCheck = request.mainThreadCheck || BasePendingResult.w.get();
         ClientManager manager = apiClient.manager;
-        manager.getClass();
         ApiCallWrapper wrapper = new ApiCallWrapper(request);
         Handler handler = manager.handler;
         // Message 4 carries the wrapped call, the manager's current id, and the client.

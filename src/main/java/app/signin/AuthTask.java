@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -54,35 +55,31 @@ public final class AuthTask implements Runnable {
 
     @Override
     public final void run() {
-        int actionCode = this.action;
         internal.AccountAccessor accountAccessor = null;
-        int zero = 0;
-        switch (actionCode) {
+        switch (this.action) {
             case 0:
                 {
-                    Object targetValue;
-                    Object value = targetValue = this.target;
-                    SignInCallbacks callbacks = (SignInCallbacks) targetValue;
+                    SignInCallbacks callbacks = (SignInCallbacks) this.target;
                     ClientInfo info = (ClientInfo) callbacks.owner.clients.get(callbacks.clientKey);
                     if (info != null) {
                         common.ConnectionResult result = (common.ConnectionResult) this.payload;
                         // Error code 0 means the connection succeeded; any other code is passed on
                         // to the client info as a failure.
-                        if ((result.errorCode == 0 ? 1 : zero) != 0) {
+                        if (result.errorCode == 0) {
                             callbacks.signInRequested = true;
                             // Clients that need sign-in wait for an account accessor; if none has
                             // arrived yet, getRemoteService runs later when the sign-in result
                             // sets it.
                             if (callbacks.client.requiresSignIn()) {
                                 if (callbacks.signInRequested) {
-                                    internal.AccountAccessor accountAccessor2 = callbacks.service;
-                                    if (accountAccessor2 != null) {
-                                        callbacks.client.getRemoteService(accountAccessor2, callbacks.scopes);
+                                    internal.AccountAccessor accessor = callbacks.service;
+                                    if (accessor != null) {
+                                        callbacks.client.getRemoteService(accessor, callbacks.scopes);
                                     }
                                 }
                             } else {
                                 try {
-                                    api.Client client = ((SignInCallbacks) value).client;
+                                    api.Client client = callbacks.client;
                                     client.getRemoteService(null, client.getScopes());
                                 } catch (SecurityException e) {
                                     Log.e("GoogleApiManager", "Failed to get service from broker. ", e);
@@ -102,29 +99,26 @@ public final class AuthTask implements Runnable {
                 {
                     SignInCoordinator coordinator = (SignInCoordinator) this.target;
                     resolution.SignInResolveResult resolve = (resolution.SignInResolveResult) this.payload;
-                    support.Logger logger = SignInCoordinator.logger;
                     common.ConnectionResult result = resolve.result;
                     // Both the sign-in result and the nested resolve-account result must have code
                     // 0 before the account accessor is used.
-                    if ((result.errorCode == 0 ? 1 : 0) != 0) {
+                    if (result.errorCode == 0) {
                         internal.ResolveAccountResponse response = resolve.response;
                         util.Preconditions.checkNotNull(response);
                         result = response.result;
-                        if ((result.errorCode == 0 ? 1 : zero) != 0) {
+                        if (result.errorCode == 0) {
                             SignInCallbacks callbacks = coordinator.callbacks;
                             IBinder binder = response.binder;
                             if (binder != null) {
-                                int serviceVersion = internal.ServiceConstants.version;
                                 // A same-process binder yields the local interface directly;
                                 // otherwise a stub wraps the binder for remote calls.
-                                IInterface ii = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-                                if (ii instanceof internal.AccountAccessor) {
-                                    accountAccessor = (internal.AccountAccessor) ii;
+                                IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
+                                if (localInterface instanceof internal.AccountAccessor) {
+                                    accountAccessor = (internal.AccountAccessor) localInterface;
                                 } else {
                                     accountAccessor = new AccountAccessorStub(binder);
                                 }
                             }
-                            callbacks.getClass();
                             Set scopes;
                             // The accessor and scopes are stored even when sign-in was not yet
                             // requested, so the connect path in action 0 can use them later.
@@ -141,9 +135,7 @@ public final class AuthTask implements Runnable {
                                 callbacks.reportSignInFailure(new common.ConnectionResult(4));
                             }
                         } else {
-                            String resultString = String.valueOf(result);
-                            Exception e = new Exception();
-                            Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: ".concat(resultString), e);
+                            Log.wtf("SignInCoordinator", "Sign-in succeeded with resolve account failure: " + result, new Exception());
                             coordinator.callbacks.reportSignInFailure(result);
                         }
                     } else {
@@ -161,14 +153,13 @@ public final class AuthTask implements Runnable {
                     common.ConnectionResult result = ((FailureResult) this.payload).result;
                     // A failure that carries its own pending intent is resolved through
                     // GoogleApiActivity; request code 1 marks the result when it comes back.
-                    if ((result.errorCode != 0 && result.pendingIntent != null ? 1 : 0) != 0) {
+                    if (result.errorCode != 0 && result.pendingIntent != null) {
                         LifecycleCallback lifecycle = (ActivityLifecycleCallback) this.target;
                         LifecycleHost fragment = lifecycle.a;
                         Activity activity = lifecycle.a();
                         PendingIntent pendingIntent = result.pendingIntent;
                         util.Preconditions.checkNotNull(pendingIntent);
                         int clientId = ((FailureResult) this.payload).clientId;
-                        int apiActivityFlag = GoogleApiActivity.b;
                         Intent intent = new Intent(activity, GoogleApiActivity.class);
                         intent.putExtra("pending_intent", pendingIntent);
                         intent.putExtra("failing_client_id", clientId);
@@ -181,33 +172,22 @@ public final class AuthTask implements Runnable {
                         // A dialog is shown only if the availability helper can build a resolution
                         // intent for this error code.
                         if (lifecycle.availability.getErrorResolutionIntent(lifecycle.a(), result.errorCode, null) != null) {
-                            ActivityLifecycleCallback lifecycle2 = (ActivityLifecycleCallback) this.target;
-                            common.GoogleApiAvailability availability = lifecycle2.availability;
-                            Activity activity = lifecycle2.a();
-                            ActivityLifecycleCallback lifecycle3 = (ActivityLifecycleCallback) this.target;
-                            availability.showErrorDialog(activity, lifecycle3.a, result.errorCode, lifecycle3);
+                            lifecycle.availability.showErrorDialog(lifecycle.a(), lifecycle.a, result.errorCode, lifecycle);
                         } else {
                             // Services are updating: show a progress dialog until the package is added again.
                             if (result.errorCode == 18) {
-                                ActivityLifecycleCallback lifecycle2 = (ActivityLifecycleCallback) this.target;
-                                common.GoogleApiAvailability availability = lifecycle2.availability;
-                                Activity activity = lifecycle2.a();
-                                ActivityLifecycleCallback lifecycle3 = (ActivityLifecycleCallback) this.target;
-                                availability.getClass();
+                                Activity activity = lifecycle.a();
                                 ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
                                 bar.setIndeterminate(true);
-                                bar.setVisibility(0);
+                                bar.setVisibility(View.VISIBLE);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                                 builder.setView(bar);
                                 builder.setMessage(internal.ErrorStrings.getMessage(activity, 18));
                                 builder.setPositiveButton("", null);
                                 AlertDialog dialog = builder.create();
-                                common.GoogleApiAvailability.showDialogFragment(activity, dialog, "GooglePlayServicesUpdatingDialog", lifecycle3);
-                                ActivityLifecycleCallback lifecycle4 = (ActivityLifecycleCallback) this.target;
-                                common.GoogleApiAvailability availability2 = lifecycle4.availability;
-                                Context applicationContext = lifecycle4.a().getApplicationContext();
+                                common.GoogleApiAvailability.showDialogFragment(activity, dialog, "GooglePlayServicesUpdatingDialog", lifecycle);
+                                Context applicationContext = lifecycle.a().getApplicationContext();
                                 handlers.UpdateDialogCallback updateCallback = new handlers.UpdateDialogCallback(this, dialog);
-                                availability2.getClass();
                                 IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
                                 filter.addDataScheme("package");
                                 PackageAddedReceiver receiver = new PackageAddedReceiver(updateCallback);
@@ -230,16 +210,14 @@ public final class AuthTask implements Runnable {
                                         }
                                         receiver.context = null;
                                     }
-                                    return;
                                 }
                                 return;
                             }
-                            ActivityLifecycleCallback lifecycle5 = (ActivityLifecycleCallback) this.target;
                             int clientId = ((FailureResult) this.payload).clientId;
                             // Clears the pending result before reporting, so the same failure is
                             // not handled twice.
-                            lifecycle5.pendingResult.set(null);
-                            lifecycle5.dispatcher.reportFailure(result, clientId);
+                            lifecycle.pendingResult.set(null);
+                            lifecycle.dispatcher.reportFailure(result, clientId);
                         }
                     }
                 }
@@ -331,7 +309,7 @@ public final class AuthTask implements Runnable {
                         BufferedReader reader;
                         // Non-200 replies are read from the error stream so that the server's
                         // error JSON still reaches the action-5 handler.
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         } else {
                             reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
@@ -428,7 +406,7 @@ public final class AuthTask implements Runnable {
                         outputStream.write(request.toString().getBytes("UTF-8"));
                         outputStream.close();
                         BufferedReader reader;
-                        if (connection.getResponseCode() == 200) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                         } else {
                             reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));

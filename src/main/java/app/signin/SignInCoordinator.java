@@ -9,7 +9,6 @@ import java.util.Set;
  * action 1.
  */
 public final class SignInCoordinator {
-    public static final support.Logger logger = new support.Logger("SignInCoordinator");
     public final SignInCallbacks callbacks;
     public final Set scopes;
     public final device.PlayServices releaser;

@@ -10,14 +10,14 @@ import android.os.Bundle;
 
 public class GoogleApiActivity extends Activity {
     /** The request code of the pending intent's start. */
-    public static int b = 1;
+    private static final int REQUEST_CODE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PendingIntent pendingIntent = getIntent().getParcelableExtra("pending_intent");
         try {
-            startIntentSenderForResult(pendingIntent.getIntentSender(), b, null, 0, 0, 0);
+            startIntentSenderForResult(pendingIntent.getIntentSender(), REQUEST_CODE, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
             finish();
         }

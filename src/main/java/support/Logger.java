@@ -1,9 +1,0 @@
-package support;
-
-public final class Logger {
-    public final String tag;
-
-    public Logger(String tag) {
-        this.tag = tag;
-    }
-}
