@@ -93,8 +93,8 @@ public class ResolutionTest extends AppTestBase {
     @Test
     public void objectWrapperAnswersForItsDescriptor() {
         Object wrapped = new Object();
-        y.a_2 wrapper = new y.a_2(wrapped);
+        y.ObjectWrapper wrapper = new y.ObjectWrapper(wrapped);
         assertSame(wrapper, wrapper.queryLocalInterface("com.google.android.gms.dynamic.IObjectWrapper"));
-        assertSame(wrapped, wrapper.b);
+        assertSame(wrapped, wrapper.wrapped);
     }
 }

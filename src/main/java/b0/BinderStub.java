@@ -5,8 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 // Binder stub base: a query for its own descriptor answers with the binder itself.
-public class b_2 extends Binder implements IInterface {
-    public b_2(int version, String descriptor) {
+public class BinderStub extends Binder implements IInterface {
+    public BinderStub(int version, String descriptor) {
         attachInterface(this, descriptor);
     }
 

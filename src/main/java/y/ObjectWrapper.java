@@ -1,14 +1,14 @@
 package y;
 
-import b0.b_2;
+import b0.BinderStub;
 
 // Binder stub for the IObjectWrapper interface that holds a single wrapped object.
-public final class a_2 extends b_2 {
-    public final Object b;
+public final class ObjectWrapper extends BinderStub {
+    public final Object wrapped;
 
-    public a_2(Object b) {
+    public ObjectWrapper(Object wrapped) {
         // Descriptor string must match the IObjectWrapper interface name exactly.
         super(1, "com.google.android.gms.dynamic.IObjectWrapper");
-        this.b = b;
+        this.wrapped = wrapped;
     }
 }
